@@ -1,0 +1,5 @@
+package my.fcamera.fotca;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

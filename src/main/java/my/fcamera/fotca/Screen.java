@@ -1,0 +1,22 @@
+package my.fcamera.fotca;
+
+/**
+ * Base for all screens; game is set once at construction and never reassigned.
+ */
+public abstract class Screen {
+	protected final Game game;
+	
+	public Screen(Game game) {
+		this.game = game;
+	}
+	
+	public abstract void update(float deltaTime);
+	
+	public abstract void present(float deltaTime);
+	
+	public abstract void pause();
+	
+	public abstract void resume();
+	
+	public abstract void dispose();
+}
