@@ -1,6 +1,7 @@
 package my.fcamera.fotca;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.format.Time;
 
@@ -73,7 +75,11 @@ public class BmpMix {
 
         // The description "3DFOTKA" is the tag CiB.openCursor filters on; changing one without the
         // other hides saved images from the gallery.
-        MediaStore.Images.Media.insertImage(cr, myFC, fname, "3DFOTKA");
+        String url = MediaStore.Images.Media.insertImage(cr, myFC, fname, "3DFOTKA");
+        // Newer systems drop insertImage's description, so the tag is set on the row it made.
+        ContentValues tag = new ContentValues();
+        tag.put(MediaStore.Images.Media.DESCRIPTION, "3DFOTKA");
+        if (url != null) cr.update(Uri.parse(url), tag, null, null);
         myFC.recycle();
     }
 }
