@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws IOException {
-		AndroidMainAct app = launch();
+		AndroidMainAct app = launch().get();
 		report(app, 0);
 		String[] taps = System.getProperty("taps", "").split(";");
 		int n = 0;
@@ -49,10 +50,10 @@ public class StartApp {
 	}
 
 	/** Registers the media store, starts the app and runs its first frame. */
-	public static AndroidMainAct launch() {
+	public static ActivityController<AndroidMainAct> launch() {
 		Robolectric.setupContentProvider(MediaStoreStub.class, "media");
-		AndroidMainAct app = Robolectric.buildActivity(AndroidMainAct.class).setup().get();
-		frame(app);
+		ActivityController<AndroidMainAct> app = Robolectric.buildActivity(AndroidMainAct.class).setup();
+		frame(app.get());
 		return app;
 	}
 

@@ -23,8 +23,7 @@ public class AndroidAudio implements Audio {
 
 	@Override
 	public Music newMusic(String filename) {
-		try {
-			AssetFileDescriptor assetDescriptor = assets.openFd(filename);
+		try (AssetFileDescriptor assetDescriptor = assets.openFd(filename)) {
 			return new AndroidMusic(assetDescriptor);
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load music '" + filename + "'");
@@ -33,8 +32,7 @@ public class AndroidAudio implements Audio {
 
 	@Override
 	public Sound newSound(String filename) {
-		try {
-			AssetFileDescriptor assetDescriptor = assets.openFd(filename);
+		try (AssetFileDescriptor assetDescriptor = assets.openFd(filename)) {
 			int soundId = soundPool.load(assetDescriptor, 0);
 			return new AndroidSound(soundPool, soundId);
 		} catch (IOException e) {

@@ -29,6 +29,8 @@ public class AndroidGraphics implements Graphics {
 		this.frameBuffer = frameBuffer;
 		this.canvas = new Canvas(frameBuffer);
 		this.paint = new Paint();
+		// Newer systems antialias by default; the frame buffer is drawn pixel for pixel.
+		paint.setAntiAlias(false);
 	}
 
 	@Override
