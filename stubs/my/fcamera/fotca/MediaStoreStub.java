@@ -58,7 +58,7 @@ public class MediaStoreStub extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		return db.query("images", projection, where(uri, selection), args(uri, selectionArgs), null,
-				null, sortOrder);
+				null, sortOrder == null ? MediaStore.Images.Media.BUCKET_DISPLAY_NAME : sortOrder);
 	}
 
 	@Override
