@@ -75,13 +75,13 @@ public class StartApp {
 				CameraStub.scene = app.renderView.framebuffer.copy(Bitmap.Config.ARGB_8888, false);
 				menu.pause();
 				camera = Robolectric.buildActivity(CameraCl.class, started).setup();
-				surface(true);
+				surface(camera.get(), true);
 			}
 			return;
 		}
 		CameraCl cam = camera.get();
 		if (t.equals("back")) {
-			surface(false);
+			surface(cam, false);
 			camera.pause().stop().destroy();
 			camera = null;
 			menu.resume();
@@ -105,8 +105,7 @@ public class StartApp {
 	}
 
 	/** The camera's surface comes or goes, as the device reports it. */
-	private void surface(boolean created) {
-		CameraCl cam = camera.get();
+	public static void surface(CameraCl cam, boolean created) {
 		for (SurfaceHolder.Callback cb : shadowOf(cam.surface).getFakeSurfaceHolder().getCallbacks()) {
 			if (created) {
 				cb.surfaceCreated(cam.surface.getHolder());

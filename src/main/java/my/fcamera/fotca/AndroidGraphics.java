@@ -46,22 +46,13 @@ public class AndroidGraphics implements Graphics {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = config;
 
-		InputStream in = null;
-		try {
-			in = assets.open(fileName);
+		try (InputStream in = assets.open(fileName)) {
 			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 			if (bitmap == null)
 				throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'");
 			return new AndroidPixmap(bitmap, format);
 		} catch (IOException e) {
 			throw new RuntimeException("Couldn't load bitmap from asset '" + fileName + "'");
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
 		}
 	}
 

@@ -51,11 +51,15 @@ public abstract class AppCase {
 		throw new AssertionError("no text in " + x + "," + y + " - " + x2 + "," + y2);
 	}
 
-	static byte[] jpeg(int color) {
+	static Bitmap solid(int color) {
 		Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		b.eraseColor(color);
+		return b;
+	}
+
+	static byte[] jpeg(int color) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		solid(color).compress(Bitmap.CompressFormat.JPEG, 100, out);
 		return out.toByteArray();
 	}
 }

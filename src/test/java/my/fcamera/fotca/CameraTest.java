@@ -14,11 +14,9 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.format.Time;
-import android.view.SurfaceHolder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -30,18 +28,11 @@ public class CameraTest extends AppCase {
 	CameraCl cam;
 
 	/** The main menu's camera button, then the camera activity that its intent starts. */
-	ActivityController<CameraCl> openCamera() {
+	void openCamera() {
 		StartApp.tap(app, 440, 280);
-		ActivityController<CameraCl> c = Robolectric.buildActivity(CameraCl.class,
-				shadowOf(app).getNextStartedActivity()).setup();
-		cam = c.get();
-		for (SurfaceHolder.Callback cb : holderCallbacks())
-			cb.surfaceCreated(cam.surface.getHolder());
-		return c;
-	}
-
-	Iterable<SurfaceHolder.Callback> holderCallbacks() {
-		return shadowOf(cam.surface).getFakeSurfaceHolder().getCallbacks();
+		cam = Robolectric.buildActivity(CameraCl.class, shadowOf(app).getNextStartedActivity())
+				.setup().get();
+		StartApp.surface(cam, true);
 	}
 
 	/** Presses the button; its focus succeeds or fails, with the lens on scene. */
@@ -49,12 +40,6 @@ public class CameraTest extends AppCase {
 		cam.findViewById(button).performClick();
 		CameraStub.scene = scene;
 		shadowOf(cam.mcamera).invokeAutoFocusCallback(focus, cam.mcamera);
-	}
-
-	static Bitmap scene(int color) {
-		Bitmap b = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		return b;
 	}
 
 	Cursor photos() {
@@ -73,18 +58,17 @@ public class CameraTest extends AppCase {
 				.contains("picture-size="));
 		ShadowCamera camera = shadowOf(cam.mcamera);
 		assertTrue(camera.isPreviewing());
-		for (SurfaceHolder.Callback cb : holderCallbacks())
-			cb.surfaceDestroyed(cam.surface.getHolder());
+		StartApp.surface(cam, false);
 		assertTrue(camera.isReleased());
 	}
 
 	@Test
 	public void redThenBlueSavesOneMergedPhoto() {
 		openCamera();
-		shoot(R.id.imageButton2, true, scene(Color.WHITE));
+		shoot(R.id.imageButton2, true, solid(Color.WHITE));
 		assertEquals(cam.getString(R.string.leftbtnnext), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		shoot(R.id.imageButton1, true, scene(Color.BLACK));
+		shoot(R.id.imageButton1, true, solid(Color.BLACK));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -107,16 +91,16 @@ public class CameraTest extends AppCase {
 	@Test
 	public void blueThenRedAndNoStoresNothing() {
 		openCamera();
-		shoot(R.id.imageButton1, true, scene(Color.BLACK));
+		shoot(R.id.imageButton1, true, solid(Color.BLACK));
 		assertEquals(cam.getString(R.string.rightbtnnext), ShadowToast.getTextOfLatestToast());
-		shoot(R.id.imageButton2, true, scene(Color.WHITE));
+		shoot(R.id.imageButton2, true, solid(Color.WHITE));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, photos().getCount());
 
 		// Both shots were dropped: a new pair is asked for afresh.
-		shoot(R.id.imageButton2, true, scene(Color.WHITE));
+		shoot(R.id.imageButton2, true, solid(Color.WHITE));
 		assertEquals(cam.getString(R.string.leftbtnnext), ShadowToast.getTextOfLatestToast());
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
