@@ -116,9 +116,9 @@ public class CameraCl extends Activity implements SurfaceHolder.Callback, View.O
                 mcamera = camera;
                 b = datab;         //set byteimg
                 mcamera.startPreview();
-                // Whichever picture arrives second opens the dialog, so both byte arrays are set
-                // by then.
-                if(vbtnr == true && vbtnl == true){
+                // Whichever picture of the pair arrives second opens the dialog, once both byte
+                // arrays are set.
+                if(vbtnr == true && vbtnl == true && r != null && b != null){
                     dialog = new AlertDialog.Builder(CameraCl.this).create();
                     string = getResources().getString(R.string.savefordlg);
                     dialog.setMessage(string);
@@ -128,10 +128,11 @@ public class CameraCl extends Activity implements SurfaceHolder.Callback, View.O
                         public void onClick(DialogInterface dialog, int wich) {
                             //mix both shots and save to the media store
                             BmpMix.bmpmix(getContentResolver(), r, b);
-                            // Flags are cleared but the arrays are kept, so the old shots stay
-                            // until replaced.
+                            // Flags and shots are cleared, so the next pair starts fresh.
                             vbtnr = false;
                             vbtnl = false;
+                            b = null;
+                            r = null;
                             string = getResources().getString(R.string.savefotca);
                             Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
                         }
@@ -161,7 +162,7 @@ public class CameraCl extends Activity implements SurfaceHolder.Callback, View.O
                 mcamera = camera;
                 r = datar;         //set byteimg
                 mcamera.startPreview();
-                if(vbtnr == true && vbtnl == true){
+                if(vbtnr == true && vbtnl == true && r != null && b != null){
 
                     dialog = new AlertDialog.Builder(CameraCl.this).create();
                     string = getResources().getString(R.string.savefordlg);
@@ -174,6 +175,8 @@ public class CameraCl extends Activity implements SurfaceHolder.Callback, View.O
                             BmpMix.bmpmix(getContentResolver(), r, b);
                             vbtnr = false;
                             vbtnl = false;
+                            b = null;
+                            r = null;
                             string = getResources().getString(R.string.savefotca);
                             Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
 
@@ -234,15 +237,17 @@ public class CameraCl extends Activity implements SurfaceHolder.Callback, View.O
             }
 
             par.setJpegQuality(100);
-            // A size the camera does not support makes setParameters throw a RuntimeException that
-            // the IOException catch does not handle.
-            par.setPictureSize(640, 480);
+            // A size the camera does not support would make setParameters throw, so a camera
+            // without 640x480 keeps its own picture size.
+            if(par.getSupportedPictureSizes().contains(mcamera.new Size(640, 480))){
+                par.setPictureSize(640, 480);
+            }
             mcamera.setParameters(par);
 
         }
         catch(IOException e){
-            // After release, startPreview below still runs on the released camera.
-            mcamera.release();
+            // The camera stays open for the callbacks below; surfaceDestroyed releases it.
+            Log.d("CameraCl", "Can't set preview display", e);
         }
         RunPrew = true;
         mcamera.startPreview();

@@ -26,6 +26,7 @@ public abstract class AppCase {
 	public void start() {
 		Settings.soundEnabled = true;
 		CiB.bitmaps.clear();
+		CameraStub.displayFails = false;
 		run = StartApp.launch();
 		app = run.get();
 	}

@@ -63,6 +63,32 @@ public class CameraTest extends AppCase {
 	}
 
 	@Test
+	public void aFailedPreviewDisplayKeepsTheCameraUntilTheSurfaceGoes() {
+		CameraStub.displayFails = true;
+		openCamera();
+		ShadowCamera camera = shadowOf(cam.mcamera);
+		assertTrue(camera.isPreviewing());
+		StartApp.surface(cam, false);
+		assertTrue(camera.isReleased());
+	}
+
+	@Test
+	public void aCameraWithoutTheFixedSizeKeepsItsOwn() {
+		// The stand-in keeps one set of parameters per camera id, across tests.
+		Camera.Parameters p = Camera.open().getParameters();
+		String sizes = p.get("picture-size-values");
+		p.set("picture-size-values", "1280x960");
+		p.setPictureSize(1280, 960);
+		try {
+			openCamera();
+			assertEquals(1280, cam.mcamera.getParameters().getPictureSize().width);
+			assertEquals(100, cam.mcamera.getParameters().getJpegQuality());
+		} finally {
+			p.set("picture-size-values", sizes);
+		}
+	}
+
+	@Test
 	public void redThenBlueSavesOneMergedPhoto() {
 		openCamera();
 		shoot(R.id.imageButton2, true, solid(Color.WHITE));
@@ -103,6 +129,23 @@ public class CameraTest extends AppCase {
 		shoot(R.id.imageButton2, true, solid(Color.WHITE));
 		assertEquals(cam.getString(R.string.leftbtnnext), ShadowToast.getTextOfLatestToast());
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void bothButtonsBeforeAShotWaitForTheOtherShot() {
+		openCamera();
+		for (int saved = 0; saved < 2; saved++) {
+			// Blue's focus request replaces red's, so only the blue shot arrives.
+			cam.findViewById(R.id.imageButton2).performClick();
+			shoot(R.id.imageButton1, true, solid(Color.BLACK));
+			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(dialog == null || !dialog.isShowing());
+			shoot(R.id.imageButton2, true, solid(Color.WHITE));
+			((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE)
+					.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(saved + 1, photos().getCount());
+		}
 	}
 
 	@Test
