@@ -17,8 +17,7 @@ public class MainMenuScreen extends Screen {
 		int len = touchEvents.size();
 		for(int i = 0; i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
-			// 1 is the touch-up event type
-			if(event.type == 1) {
+			if(event.type == TouchEvent.TOUCH_UP) {
 				// Sound
 				if(inBounds(event, 0, g.getHeight() - g.gwidth(), g.gwidth(),
 						g.gwidth())) {
