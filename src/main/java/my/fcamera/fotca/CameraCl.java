@@ -71,7 +71,7 @@ public class CameraCl extends Activity implements SurfaceHolder.Callback, View.O
         //callbacks
         holder = surface.getHolder();
         // Camera opening and release follow the surface lifecycle through these callbacks.
-        holder.addCallback((SurfaceHolder.Callback) this);
+        holder.addCallback(this);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
         //red
