@@ -129,7 +129,7 @@ public class GallaryScreen extends Screen {
             if (CiB.coln < 2) {
                 // Decodes the image from disk again on every frame, at a quarter size.
                 Bitmap parts = CiB.getBMP(4, part);
-                g.drawPixmapC(parts, g.gwidth(), 0, (int) (g.getWidth()-g.gwidth()*2), g.getHeight());
+                g.drawPixmapC(parts, g.gwidth(), 0, g.getWidth()-g.gwidth()*2, g.getHeight());
 
                 if(CiB.coln > 0) {
                 //del here
@@ -146,7 +146,7 @@ public class GallaryScreen extends Screen {
             }
             if (CiB.coln > 1) {
                 Bitmap parts = CiB.getBMP(4, part);
-                g.drawPixmapC(parts, g.gwidth(), 0, (int) (g.getWidth()-g.gwidth()*2), g.getHeight());
+                g.drawPixmapC(parts, g.gwidth(), 0, g.getWidth()-g.gwidth()*2, g.getHeight());
 
                 if(CiB.coln > 0) {
                 //del here
@@ -166,9 +166,9 @@ public class GallaryScreen extends Screen {
         if (CiB.coln < 1) {
 
             String nophoto = game.getStr(R.string.nophoto);
-            g.drawText(nophoto, (int) (g.getWidth()/2), (int)(g.getHeight()/2), g.gheight()/2);
+            g.drawText(nophoto, g.getWidth()/2, g.getHeight()/2, g.gheight()/2);
             String gallery = game.getStr(R.string.gallary);
-            g.drawText(gallery, (int) (g.getWidth()/2), (int)(g.gheight()), g.gheight()/2);
+            g.drawText(gallery, g.getWidth()/2, g.gheight(), g.gheight()/2);
             g.drawPixmapB(Assets.nophotos, (g.getWidth()/2 - g.gwidth()/2), (g.getHeight()/2)-g.gwidth()    , g.gwidth(), g.gwidth());
         }
         g.drawPixmapB(Assets.off, (g.getWidth() - g.gheight()), 0, g.gheight(), g.gheight());
